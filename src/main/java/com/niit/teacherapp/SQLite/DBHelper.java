@@ -1437,20 +1437,20 @@ public class DBHelper extends SQLiteOpenHelper {
                 captionName = "fee_caption";
                 break;
             case 1:
-                categoryFilter = "fee_balance";
-                captionName = "balance_caption";
+                categoryFilter = "fee_paid";
+                captionName = "paid_caption";
                 break;
             case 2:
                 categoryFilter = "fee_concession";
                 captionName = "concession_caption";
                 break;
             case 3:
-                categoryFilter = "fee_paid";
-                captionName = "paid_caption";
-                break;
-            case 4:
                 categoryFilter = "fee_waiver";
                 captionName = "waiver_caption";
+                break;
+            case 4:
+                categoryFilter = "fee_balance";
+                captionName = "balance_caption";
                 break;
         }
 
@@ -1486,20 +1486,20 @@ public class DBHelper extends SQLiteOpenHelper {
                 captionName = "fee_caption";
                 break;
             case 1:
-                categoryFilter = "fee_balance";
-                captionName = "balance_caption";
+                categoryFilter = "fee_paid";
+                captionName = "paid_caption";
                 break;
             case 2:
                 categoryFilter = "fee_concession";
                 captionName = "concession_caption";
                 break;
             case 3:
-                categoryFilter = "fee_paid";
-                captionName = "paid_caption";
-                break;
-            case 4:
                 categoryFilter = "fee_waiver";
                 captionName = "waiver_caption";
+                break;
+            case 4:
+                categoryFilter = "fee_balance";
+                captionName = "balance_caption";
                 break;
         }
 
