@@ -181,10 +181,10 @@ public class DownloadSchoolLogo extends AsyncTask<String, String, String> implem
             dialog.dismiss();
         else {
 
-            // With attendance permission above 1, missing local students are downloaded first.
+            // With attendance permission above 0, missing local students are downloaded first.
             // Once students are present, a stored profile leads to uploading pending attendance;
             // otherwise the profile is downloaded.
-            if (curUser.attendancePermission >1) {
+            if (curUser.attendancePermission >0) {
                 boolean flag;
                 flag = dbHelper.checkStudentsPresent(teacher);
 
