@@ -119,7 +119,7 @@ public class UploadPendingStudentAttendance extends AsyncTask<String, Integer, S
 
                         AttendanceMonitor += " " + className + " - " + date;
 
-                        attendanceUploadJson jsonobject = new attendanceUploadJson(dbHelper.getUploadableStudentFlags(attendanceId), uploadItem.getRecordDate().split(" ")[0], teacher.getSessionId(), c.getClassSectionId());
+                        attendanceUploadJson jsonobject = new attendanceUploadJson(dbHelper.getUploadableStudentFlags(attendanceId), uploadItem.getRecordDate().split(" ")[0], teacher.getSessionId(), uploadItem.getClassSectionId());
 
                         String jsonParams = gson.toJson(jsonobject);
 
