@@ -397,7 +397,7 @@ public class studentAttendanceAdapter extends ArrayAdapter<studentAttendanceItem
                         for(studentAttendanceItem s:list)
                         {
                             if(s.getRollNo().equals(StudentRno))
-                                s.setAttendanceState(ToggleState);
+                                s.setAttendanceState(getStateValue(attendanceStates.get(ToggleState).getStateAbbrev()));
                         }
                         setStudentAttendanceItemList(list);
                         int total_students=getNoOfStudentsMarked();
