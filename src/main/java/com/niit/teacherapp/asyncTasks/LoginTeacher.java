@@ -142,7 +142,7 @@ public class LoginTeacher extends AsyncTask<String, String, String> implements D
             if(reset_url != null){
                 reset_url.setEnabled(true);
             }
-            if(dbHelper.isValidTeacher(UserName, Password).length()>0 && reset_url != null && curUser.ClassSections.size()>0) {
+            if(dbHelper.isValidTeacher(UserName, Password).length()>0 && reset_url != null && dbHelper.getTeachingClassSections(dbHelper.isValidTeacher(UserName, Password)).size()>0) {
                 if(dbHelper.isAttendancePermission(UserName,Password)){
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override

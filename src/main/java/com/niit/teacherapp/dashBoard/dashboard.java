@@ -115,10 +115,10 @@ public class dashboard extends SherlockFragmentActivity {
 
         dataList.add(new drawerItem("Home",R.drawable.home));
         drawerListItemList.add(new drawerListItem("Home",0));
-        // Throws unless serverVersion parses as a number and DashboardPermissions is non-null.
-        // Dashboard is shown only above 1.4 with a non-empty permission string: "1.5" shows it,
-        // "1.4" does not.
-        if(Double.valueOf(curUser.serverVersion) > 1.4 && curUser.DashboardPermissions.length() > 0)
+        // Throws unless DashboardPermissions is non-null. Dashboard is shown only above 1.4 with a
+        // non-empty permission string: "1.5" shows it, "1.4" does not, and an offline login, which
+        // never learns the version, does not.
+        if(curUser.serverVersion != null && Double.valueOf(curUser.serverVersion) > 1.4 && curUser.DashboardPermissions.length() > 0)
         {
             dataList.add(new drawerItem("Dashboard",R.drawable.assignment));
             drawerListItemList.add(new drawerListItem("Dashboard",1));
