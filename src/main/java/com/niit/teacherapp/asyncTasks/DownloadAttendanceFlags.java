@@ -1,11 +1,16 @@
 package com.niit.teacherapp.asyncTasks;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.niit.teacherapp.SQLite.DBHelper;
@@ -31,7 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Downloads attendance records for every class section the teacher teaches and stores each
- * section's list in SQLite. It then opens the dashboard, or stays put for a first-time teacher,
+ * section's list in SQLite. It then opens the dashboard, or asks a first-time teacher for new
+ * credentials first,
  * and starts the clean-up task.
  */
 public class DownloadAttendanceFlags extends AsyncTask<String,String,String> {
@@ -161,9 +167,27 @@ public class DownloadAttendanceFlags extends AsyncTask<String,String,String> {
             if(classSectionDetailsList.size()>0){
                 curUser.setCurClassSectionId(classSectionDetailsList.get(0).getClassSectionId());
             }
-            // A teacher whose first-time value is "Yes" is not sent to the dashboard.
+            // A teacher whose first-time value is "Yes" sets a new user name and password first;
+            // UploadNewUnamePwd then opens the dashboard.
             if (teacher.getFirstTime().equals("Yes")) {
-                Toast.makeText(context, "No Network Connection", Toast.LENGTH_SHORT).show();
+                LinearLayout fields = new LinearLayout(context);
+                fields.setOrientation(LinearLayout.VERTICAL);
+                final EditText newUserName = new EditText(context);
+                newUserName.setHint("New User Name");
+                final EditText newPassword = new EditText(context);
+                newPassword.setHint("New Password");
+                newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                fields.addView(newUserName);
+                fields.addView(newPassword);
+                new AlertDialog.Builder(context).setTitle("Set a new User Name and Password").setView(fields)
+                        .setCancelable(false)
+                        .setPositiveButton("Save", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                UploadNewUnamePwd task = new UploadNewUnamePwd(context, newUserName.getText().toString(), newPassword.getText().toString(), teacher);
+                                task.execute(serverConnection.url + serverConnection.loginService + serverConnection.updateUser);
+                            }
+                        }).show();
             }
             else {
                 Intent intent = new Intent(context, dashboard.class);
