@@ -3,30 +3,114 @@ package com.niit.teacherapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.Button;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.niit.teacherapp.asyncTasks.DownloadSchoolLogo;
+import com.niit.teacherapp.attendance.attendanceItem;
+import com.niit.teacherapp.attendance.studentAttendanceItem;
 import com.niit.teacherapp.connectionData.serverConnection;
+import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.dashBoard.dashboard;
 import com.niit.teacherapp.models.Teacher;
 import com.niit.teacherapp.userLogin.Login;
 
+import java.io.File;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SyncTest extends AppTest {
-    @Test
-    public void syncAfterLoginOpensDashboard() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Teacher teacher = behindLicence("anita", "anita123");
-        Button b = new Button(login);
-        new DownloadSchoolLogo(login, new Intent(), teacher, b, null)
+    private Login login;
+
+    private Teacher loginAs(String user, String password) {
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        return behindLicence(user, password);
+    }
+
+    // What LoginTeacher's success branch starts; returns the activity the chain starts.
+    private Intent sync(Teacher teacher) {
+        new DownloadSchoolLogo(login, new Intent(), teacher, login.findViewById(R.id.login), null)
                 .execute(serverConnection.url + serverConnection.loginService + serverConnection.downloadLogo);
         idle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(dashboard.class.getName(), next.getComponent().getClassName());
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private static void assertStarts(Class<?> cls, Intent next) {
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void syncAfterLoginStoresDataAndOpensDashboard() {
+        Teacher teacher = loginAs("anita", "anita123");
+        assertStarts(dashboard.class, sync(teacher));
+        assertTrue(new File(context.getApplicationInfo().dataDir, "saved_images/1312.png").length() > 0);
         assertEquals(4, db.classStrength("101"));
+        assertEquals(3, db.classStrength("102"));
+        assertEquals("Anita Rao", db.getTeacherProfile("2001").getEmployeeName());
+        assertEquals("EMP001", db.getTeacherProfile("2001").getEmployeeCode());
+        List<attendanceItem> days = db.getAttendanceFlags("101");
+        assertEquals(5, days.size());
+        assertEquals(5001, days.get(0).getServerAttendanceId());
+        assertEquals(0, db.getAttendanceFlags("102").get(0).getServerAttendanceId());
+        assertEquals("101", curUser.CurClassSectionId);
+        // The pending-upload step reports itself in the activity log.
+        String log = server.log().toString();
+        assertTrue(log, log.contains("\"PageVisited\":\"Attendance\"") && log.contains("\"UserId\":\"501\""));
+    }
+
+    @Test
+    public void laterSyncUploadsPendingDayToItsOwnSection() {
+        Teacher teacher = loginAs("anita", "anita123");
+        sync(teacher);
+        attendanceItem day = db.getAttendanceFlags("102").get(2);
+        List<studentAttendanceItem> marks = db.getAttendanceStudents(day.getAttendanceId(), 102);
+        assertEquals(3, marks.size());
+        marks.get(0).setAttendanceState(2);
+        marks.get(1).setAttendanceState(1);
+        marks.get(2).setAttendanceState(1);
+        db.localSaveStudentAttendance(marks, day.getAttendanceId(), 1);
+        // Students and profile are stored now: the logo step goes straight to the pending upload.
+        assertStarts(dashboard.class, sync(teacher));
+        attendanceItem uploaded = db.getAttendanceFlags("102").get(2);
+        assertTrue(uploaded.getServerAttendanceId() > 0);
+        assertEquals("2", uploaded.getStudentsPresent());
+        assertEquals(0, db.getAttendanceFlags("101").get(2).getServerAttendanceId());
+        assertTrue(server.log().toString().contains("Uploaded Attendance II-A - Monday, 14th December"));
+    }
+
+    @Test
+    public void firstTimeTeacherSetsNewCredentialsBeforeDashboard() {
+        Teacher teacher = loginAs("rahul", "rahul123");
+        assertNull(sync(teacher));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();
+        ((EditText) fields.getChildAt(0)).setText("rahul.m");
+        ((EditText) fields.getChildAt(1)).setText("new pass#1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertStarts(dashboard.class, shadowOf(login).getNextStartedActivity());
+        assertNull(server.teacherJson("rahul"));
+        assertTrue(server.teacherJson("rahul.m").contains("\"FirstTime\":\"No\""));
+        assertTrue(server.get("CheckLicense/demo/rahul.m/new pass#1/0").contains("License_Expired"));
+    }
+
+    @Test
+    public void permissionsDecideTheSyncPath() {
+        Teacher teacher = loginAs("anita", "anita123");
+        curUser.setAttendancePermission(0);
+        assertStarts(dashboard.class, sync(teacher));
+        assertEquals("Anita Rao", db.getTeacherProfile("2001").getEmployeeName());
+        assertFalse(db.checkStudentsPresent(teacher));
+
+        curUser.setDashboardPermissions("");
+        login.findViewById(R.id.login).setEnabled(false);
+        assertNull(sync(teacher));
+        assertEquals("Please contact school authority for permissions", toast());
+        assertTrue(login.findViewById(R.id.login).isEnabled());
     }
 }
