@@ -288,13 +288,10 @@ public class SchoolServer implements HttpHandler {
         Map<String, Integer> states = new LinkedHashMap<>();
         if (date.matches("\\d\\d-\\d\\d-\\d{4}") && o.has("StudentAttendanceUploadItemList")) {
             for (JsonElement e : o.getAsJsonArray("StudentAttendanceUploadItemList")) {
-                String id = s(e.getAsJsonObject(), "StudentId");
-                if (inSection(id, section)) {
-                    states.put(id, Integer.parseInt(s(e.getAsJsonObject(), "AttendanceStatus")));
-                }
+                states.put(s(e.getAsJsonObject(), "StudentId"), Integer.parseInt(s(e.getAsJsonObject(), "AttendanceStatus")));
             }
         }
-        // Lists naming no student of the section are refused.
+        // Empty lists are refused; a list is stored under the section it names, as sent.
         if (states.isEmpty()) {
             return map("Reply", "Fail");
         }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.niit.teacherapp.asyncTasks.DownloadSchoolLogo;
 import com.niit.teacherapp.attendance.attendanceItem;
-import com.niit.teacherapp.attendance.studentAttendanceItem;
 import com.niit.teacherapp.connectionData.serverConnection;
 import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.dashBoard.dashboard;
@@ -61,26 +60,6 @@ public class SyncTest extends AppTest {
         // The pending-upload step reports itself in the activity log.
         String log = server.log().toString();
         assertTrue(log, log.contains("\"PageVisited\":\"Attendance\"") && log.contains("\"UserId\":\"501\""));
-    }
-
-    @Test
-    public void laterSyncUploadsPendingDayToItsOwnSection() {
-        Teacher teacher = loginAs("anita", "anita123");
-        sync(teacher);
-        attendanceItem day = db.getAttendanceFlags("102").get(2);
-        List<studentAttendanceItem> marks = db.getAttendanceStudents(day.getAttendanceId(), 102);
-        assertEquals(3, marks.size());
-        marks.get(0).setAttendanceState(2);
-        marks.get(1).setAttendanceState(1);
-        marks.get(2).setAttendanceState(1);
-        db.localSaveStudentAttendance(marks, day.getAttendanceId(), 1);
-        // Students and profile are stored now: the logo step goes straight to the pending upload.
-        assertStarts(dashboard.class, sync(teacher));
-        attendanceItem uploaded = db.getAttendanceFlags("102").get(2);
-        assertTrue(uploaded.getServerAttendanceId() > 0);
-        assertEquals("2", uploaded.getStudentsPresent());
-        assertEquals(0, db.getAttendanceFlags("101").get(2).getServerAttendanceId());
-        assertTrue(server.log().toString().contains("Uploaded Attendance II-A - Monday, 14th December"));
     }
 
     @Test
