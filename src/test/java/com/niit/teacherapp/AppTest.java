@@ -19,7 +19,6 @@ import java.util.Calendar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,7 +30,7 @@ import schoolserver.SchoolServer;
  * Runs each test against a fresh stand-in school server (port 443, or -Dschool.port) with a fresh app
  * state; AsyncTasks run inline and their results are delivered by idle().
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpRunner.class)
 public abstract class AppTest {
     protected static final int PORT = Integer.getInteger("school.port", 443);
     protected static final String URL = "https://localhost" + (PORT == 443 ? "" : ":" + PORT);
