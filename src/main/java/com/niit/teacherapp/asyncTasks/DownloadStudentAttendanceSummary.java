@@ -17,7 +17,6 @@ import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.models.attendanceSummary;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -85,12 +83,6 @@ public class DownloadStudentAttendanceSummary extends AsyncTask<String, Void, St
                 } else {
                     return "Error";
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-                return "Error";
-            } catch (JSONException e) {
-                e.printStackTrace();
-                return "Error";
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Error";
