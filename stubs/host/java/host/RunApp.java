@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +65,9 @@ public class RunApp {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
+            if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                shown = shown.replaceAll(".", "*");
+            }
             System.out.println(shown);
         }
         if (view instanceof ViewGroup) {
