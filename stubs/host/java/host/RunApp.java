@@ -65,7 +65,7 @@ public class RunApp {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
-            if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
+            if (text.getText().length() > 0 && text.getTransformationMethod() instanceof PasswordTransformationMethod) {
                 shown = shown.replaceAll(".", "*");
             }
             System.out.println(shown);
