@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.niit.teacherapp.asyncTasks.DownloadSchoolLogo;
@@ -49,6 +50,7 @@ public class HomeTest extends AppTest {
         d = Robolectric.buildActivity(dashboard.class, sync(this)).setup().get();
         assertEquals("Anita Rao|EMP001|", text(home(R.id.teacher_name)) + text(home(R.id.teacher_code)));
         assertEquals("Address|12 Lake Road, Pune|Mobile|9810000001|", text(home(R.id.teacher_details_table)));
+        assertNotNull(((ImageView) home(R.id.teacher_dp)).getDrawable());
         assertEquals(View.GONE, home(R.id.pending_attendance_section).getVisibility());
         assertEquals(View.GONE, home(R.id.offline_layout).getVisibility());
         db.clearStudents("2001");
@@ -67,13 +69,15 @@ public class HomeTest extends AppTest {
     public void goOnlineUploadsPendingAttendance() {
         Intent next = sync(this);
         curUser.offlineMode = true;
-        db.getOfflineAttendanceList("11-12-2026", "101", "", "20261211");
-        int id = db.fetchAttendanceItem("11-12-2026", "101").getAttendanceId();
-        List<studentAttendanceItem> list = db.getAttendanceStudents(id, 101);
-        for (studentAttendanceItem s : list) s.setAttendanceState(s.getStudentId() == 1002 ? 2 : 1);
-        db.localSaveStudentAttendance(list, id, 1);
+        for (int section : new int[] {101, 102}) {
+            db.getOfflineAttendanceList("11-12-2026", "" + section, "", "20261211");
+            int id = db.fetchAttendanceItem("11-12-2026", "" + section).getAttendanceId();
+            List<studentAttendanceItem> list = db.getAttendanceStudents(id, section);
+            for (studentAttendanceItem s : list) s.setAttendanceState(s.getStudentId() == 1002 ? 2 : 1);
+            db.localSaveStudentAttendance(list, id, 1);
+        }
         d = Robolectric.buildActivity(dashboard.class, next).setup().get();
-        assertEquals("Friday, 11th December|I-A|", text(home(R.id.pending_attendance_table)));
+        assertEquals("Friday, 11th December|I-A|Friday, 11th December|II-A|", text(home(R.id.pending_attendance_table)));
         assertEquals(View.GONE, home(R.id.fetch_active_students).getVisibility());
 
         serverConnection.setUrl("https://localhost:1");
@@ -88,6 +92,8 @@ public class HomeTest extends AppTest {
         assertEquals("Sync Successful", toast());
         assertFalse(curUser.offlineMode);
         assertTrue(server.get("GetAttendanceFlags/demo/101/1312/2026/u")
+                .matches(".*\"11-12-2026\",\"UploadedFlag\":\"true\"[^}]*\"StudentsPresent\":\"3\".*"));
+        assertTrue(server.get("GetAttendanceFlags/demo/102/1312/2026/u")
                 .matches(".*\"11-12-2026\",\"UploadedFlag\":\"true\"[^}]*\"StudentsPresent\":\"3\".*"));
         assertEquals(View.GONE, home(R.id.pending_attendance_section).getVisibility());
         assertEquals(View.GONE, home(R.id.offline_layout).getVisibility());
