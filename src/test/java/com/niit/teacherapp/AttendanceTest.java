@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,6 +123,16 @@ public class AttendanceTest extends AppTest {
         idle();
         assertEquals("Present: 3\r\n\r\nAbsent: 1\r\n\r\nLeave: 0\r\n\r\nHalf Day: 0\r\n\r\nLate: 0\r\n\r\n",
                 text(f.alertDialog.getWindow().getDecorView(), R.id.txt_dia));
+        serverConnection.setUrl("https://localhost:1");
+        f.alertDialog.findViewById(R.id.dialog_btn_yes).performClick();
+        idle();
+        assertEquals("Cannot Connect to Server", toast());
+        serverConnection.setUrl(URL);
+        attendance(d);
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.content_frame)).getChildCount());
+        f = (attendanceFill) tapDay(d, 1);
+        f.attendanceSubmit.performClick();
+        idle();
         f.alertDialog.findViewById(R.id.dialog_btn_yes).performClick();
         idle();
         attendanceHome h = (attendanceHome) shown(d);
@@ -156,6 +167,8 @@ public class AttendanceTest extends AppTest {
         idle();
         h = (attendanceHome) shown(d);
         assertEquals("Attendance upload pending for 1 day(s)", h.updateMessage.getText().toString());
+        h = attendance(d);
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.content_frame)).getChildCount());
         String today = "\"DateOfAttendance\":\"" + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + "\",\"UploadedFlag\":\"true\"";
         assertFalse(server.get("GetAttendanceFlags/demo/102/1312/2026/x").contains(today));
 

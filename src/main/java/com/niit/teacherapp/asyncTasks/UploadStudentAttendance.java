@@ -180,6 +180,7 @@ public class UploadStudentAttendance extends AsyncTask<String, Integer, String>
             FragmentTransaction fragmentTransaction;
 
             fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentManager.popBackStack();
 
             attendanceHome ahome = new attendanceHome();
             fragmentTransaction.replace(R.id.content_frame, ahome);
@@ -191,6 +192,7 @@ public class UploadStudentAttendance extends AsyncTask<String, Integer, String>
             FragmentTransaction fragmentTransaction;
 
             fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentManager.popBackStack();
 
             attendanceHome ahome = new attendanceHome();
             fragmentTransaction.replace(R.id.content_frame, ahome);

@@ -426,6 +426,7 @@ public class attendanceFill extends SherlockFragment {
 				FragmentManager fragmentManager = getFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager
 						.beginTransaction();
+				fragmentManager.popBackStack();
 				attendanceHome ahome = new attendanceHome();
 				fragmentTransaction.replace(R.id.content_frame, ahome);
 				fragmentTransaction.commit();
