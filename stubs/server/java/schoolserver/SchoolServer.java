@@ -344,9 +344,9 @@ public class SchoolServer implements HttpHandler {
         return out;
     }
 
+    // Decided on the ids: the app sends the user name it stored at login, which a first-time rename changes.
     Object sessionValid(String schoolId, String sessionId, String userName, String userId) {
-        JsonObject t = find("Teachers", "UserName", userName);
-        boolean ok = t != null && s(t, "UserId").equals(userId) && schoolId.equals(s(data, "SchoolId"))
+        boolean ok = find("Teachers", "UserId", userId) != null && schoolId.equals(s(data, "SchoolId"))
                 && sessionId.equals(s(data, "SessionId"));
         return ok ? "yes" : "no";
     }

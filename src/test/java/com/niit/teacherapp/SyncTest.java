@@ -72,7 +72,13 @@ public class SyncTest extends AppTest {
         ((EditText) fields.getChildAt(1)).setText("new pass#1");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertStarts(dashboard.class, shadowOf(login).getNextStartedActivity());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertStarts(dashboard.class, next);
+        dashboard d = Robolectric.buildActivity(dashboard.class, next).setup().get();
+        d.mDrawerList.performItemClick(null, 0, 0);
+        idle();
+        assertNotEquals("Session Expired", toast());
+        assertNull(shadowOf(d).getNextStartedActivity());
         assertNull(server.teacherJson("rahul"));
         assertTrue(server.teacherJson("rahul.m").contains("\"FirstTime\":\"No\""));
         assertTrue(server.get("CheckLicense/demo/rahul.m/new pass#1/0").contains("License_Expired"));
