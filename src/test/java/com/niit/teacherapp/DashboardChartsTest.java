@@ -91,6 +91,7 @@ public class DashboardChartsTest extends AppTest {
         assertEquals("Absentee list for I-A: Diya Patel A-1002", list());
         back();
         assertEquals(View.GONE, root.findViewById(R.id.list_area).getVisibility());
+        assertFalse(root.findViewById(R.id.class_descriptor).isShown());
         assertEquals("Section View [I-A]", shown());
         back();
         assertEquals("Class View [I, II]", shown());
