@@ -167,7 +167,7 @@ public class AttendanceTest extends AppTest {
         idle();
         h = (attendanceHome) shown(d);
         assertEquals("Attendance upload pending for 1 day(s)", h.updateMessage.getText().toString());
-        h = attendance(d);
+        attendance(d);
         assertEquals(1, ((ViewGroup) d.findViewById(R.id.content_frame)).getChildCount());
         String today = "\"DateOfAttendance\":\"" + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + "\",\"UploadedFlag\":\"true\"";
         assertFalse(server.get("GetAttendanceFlags/demo/102/1312/2026/x").contains(today));
