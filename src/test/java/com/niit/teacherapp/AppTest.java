@@ -7,10 +7,14 @@ import android.os.Looper;
 
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.niit.teacherapp.SQLite.DBHelper;
 import com.niit.teacherapp.connectionData.serverConnection;
 import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.models.Teacher;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -34,6 +38,12 @@ import schoolserver.SchoolServer;
 public abstract class AppTest {
     protected static final int PORT = Integer.getInteger("school.port", 443);
     protected static final String URL = "https://localhost" + (PORT == 443 ? "" : ":" + PORT);
+
+    /** A server error: status 500 with no body. */
+    protected static final HttpHandler ERROR_500 = ex -> {
+        ex.sendResponseHeaders(500, -1);
+        ex.close();
+    };
 
     protected SchoolServer server;
     protected Context context;
@@ -93,6 +103,20 @@ public abstract class AppTest {
         curUser.setCurUserName(userName);
         curUser.setCurPassword(password);
         return teacher;
+    }
+
+    /** Has the server answer one service with handler in place of its own, until the context is removed. */
+    protected HttpContext serverAnswers(String service, HttpHandler handler) throws Exception {
+        Field f = SchoolServer.class.getDeclaredField("server");
+        f.setAccessible(true);
+        return ((HttpsServer) f.get(server)).createContext("/AndroidService/AndroidService.svc/" + service, handler);
+    }
+
+    /** The server's school data, as read from its file. */
+    protected JsonObject serverData() throws Exception {
+        Field f = SchoolServer.class.getDeclaredField("data");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
     }
 
     protected static void idle() {

@@ -19,6 +19,7 @@ import com.niit.teacherapp.connectionData.serverConnection;
 import com.niit.teacherapp.dashBoard.dashboard;
 import com.niit.teacherapp.models.Teacher;
 import com.niit.teacherapp.userLogin.Login;
+import com.sun.net.httpserver.HttpContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,7 +101,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void markingUploadsTheDayAndKeepsDrafts() {
+    public void markingUploadsTheDayAndKeepsDrafts() throws Exception {
         dashboard d = signIn(behindLicence("anita", "anita123"));
         attendance(d);
         attendanceFill f = (attendanceFill) tapDay(d, 1);
@@ -130,6 +131,14 @@ public class AttendanceTest extends AppTest {
         serverConnection.setUrl(URL);
         attendance(d);
         assertEquals(1, ((ViewGroup) d.findViewById(R.id.content_frame)).getChildCount());
+        HttpContext refused = serverAnswers("UploadStudentAttendance", ERROR_500);
+        f = (attendanceFill) tapDay(d, 1);
+        f.attendanceSubmit.performClick();
+        idle();
+        f.alertDialog.findViewById(R.id.dialog_btn_yes).performClick();
+        idle();
+        assertEquals("Server Error", toast());
+        refused.getServer().removeContext(refused);
         f = (attendanceFill) tapDay(d, 1);
         f.attendanceSubmit.performClick();
         idle();

@@ -10,12 +10,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.niit.teacherapp.SQLite.DBHelper;
 import com.niit.teacherapp.asyncTasks.DownloadSchoolLogo;
 import com.niit.teacherapp.attendance.studentAttendanceItem;
 import com.niit.teacherapp.connectionData.serverConnection;
 import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.dashBoard.dashboard;
 import com.niit.teacherapp.userLogin.Login;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.List;
 
@@ -45,8 +48,19 @@ public class HomeTest extends AppTest {
         return s;
     }
 
+    /** Saves 11-12-2026 offline in each section, Diya absent and the rest present, ready to upload. */
+    static void savePending(DBHelper db, int... sections) {
+        for (int section : sections) {
+            db.getOfflineAttendanceList("11-12-2026", "" + section, "", "20261211");
+            int id = db.fetchAttendanceItem("11-12-2026", "" + section).getAttendanceId();
+            List<studentAttendanceItem> list = db.getAttendanceStudents(id, section);
+            for (studentAttendanceItem s : list) s.setAttendanceState(s.getStudentId() == 1002 ? 2 : 1);
+            db.localSaveStudentAttendance(list, id, 1);
+        }
+    }
+
     @Test
-    public void homeShowsProfileAndGetsStudents() {
+    public void homeShowsProfileAndGetsStudents() throws Exception {
         d = Robolectric.buildActivity(dashboard.class, sync(this)).setup().get();
         assertEquals("Anita Rao|EMP001|", text(home(R.id.teacher_name)) + text(home(R.id.teacher_code)));
         assertEquals("Address|12 Lake Road, Pune|Mobile|9810000001|", text(home(R.id.teacher_details_table)));
@@ -69,13 +83,7 @@ public class HomeTest extends AppTest {
     public void goOnlineUploadsPendingAttendance() {
         Intent next = sync(this);
         curUser.offlineMode = true;
-        for (int section : new int[] {101, 102}) {
-            db.getOfflineAttendanceList("11-12-2026", "" + section, "", "20261211");
-            int id = db.fetchAttendanceItem("11-12-2026", "" + section).getAttendanceId();
-            List<studentAttendanceItem> list = db.getAttendanceStudents(id, section);
-            for (studentAttendanceItem s : list) s.setAttendanceState(s.getStudentId() == 1002 ? 2 : 1);
-            db.localSaveStudentAttendance(list, id, 1);
-        }
+        savePending(db, 101, 102);
         d = Robolectric.buildActivity(dashboard.class, next).setup().get();
         assertEquals("Friday, 11th December|I-A|Friday, 11th December|II-A|", text(home(R.id.pending_attendance_table)));
         assertEquals(View.GONE, home(R.id.fetch_active_students).getVisibility());

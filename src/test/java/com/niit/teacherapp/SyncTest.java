@@ -15,6 +15,7 @@ import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.dashBoard.dashboard;
 import com.niit.teacherapp.models.Teacher;
 import com.niit.teacherapp.userLogin.Login;
+import com.sun.net.httpserver.HttpContext;
 
 import java.io.File;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SyncTest extends AppTest {
     private Login login;
@@ -63,8 +65,29 @@ public class SyncTest extends AppTest {
     }
 
     @Test
-    public void firstTimeTeacherSetsNewCredentialsBeforeDashboard() {
+    public void syncUploadsEachPendingDayOnceUnlessTheServerRefuses() throws Exception {
+        Teacher teacher = loginAs("anita", "anita123");
+        sync(teacher);
+        HomeTest.savePending(db, 101, 102);
+        assertStarts(dashboard.class, sync(teacher));
+        String log = server.log().toString();
+        assertTrue(log, log.contains("Uploaded Attendance I-A - Friday, 11th December II-A - Friday, 11th December\""));
+
+        HomeTest.savePending(db, 101);
+        serverAnswers("UploadStudentAttendance", ERROR_500);
+        assertStarts(Login.class, sync(teacher));
+        assertEquals("Server Error", toast());
+    }
+
+    @Test
+    public void firstTimeTeacherSetsNewCredentialsBeforeDashboard() throws Exception {
         Teacher teacher = loginAs("rahul", "rahul123");
+        HttpContext refused = serverAnswers("UpdateUser", ERROR_500);
+        assertNull(sync(teacher));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        refused.getServer().removeContext(refused);
         assertNull(sync(teacher));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup fields = (ViewGroup) shadowOf(dialog).getView();

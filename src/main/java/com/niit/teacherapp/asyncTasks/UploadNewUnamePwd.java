@@ -122,6 +122,8 @@ public class UploadNewUnamePwd extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
+        if(dialog.isShowing())
+            dialog.dismiss();
         if(s.equals("Success")){
             Intent mainIntent = new Intent(this.context, dashboard.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -113,6 +113,7 @@ public class UploadPendingStudentAttendance extends AsyncTask<String, Integer, S
 
                 if (uploadItemsList.size() > 0) {
                     for (attendanceUploadItem uploadItem : uploadItemsList) {
+                        if (!uploadItem.getClassSectionId().equals(c.getClassSectionId())) continue;
                         String attendanceId = uploadItem.getAttendanceId();
                         String className = dbHelper.getClassName(uploadItem.getClassSectionId());
                         String date = uploadItem.getDisplayDate();
@@ -150,6 +151,7 @@ public class UploadPendingStudentAttendance extends AsyncTask<String, Integer, S
                             osw.close();
 
                             int statusCode = urlc.getResponseCode();
+                            if (statusCode != HttpsURLConnection.HTTP_OK) return "Error";
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -148,6 +148,7 @@ public class UploadStudentAttendance extends AsyncTask<String, Integer, String>
                         osw.close();
 
                         int statusCode = urlc.getResponseCode();
+                        if (statusCode != HttpsURLConnection.HTTP_OK) return "Error";
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -160,6 +161,7 @@ public class UploadStudentAttendance extends AsyncTask<String, Integer, String>
                 }
 
             }
+            isUploaded = 1;
             return "Success";
         } else {
             return "Fail";
