@@ -14,6 +14,9 @@ import com.niit.teacherapp.curUser.curUser;
 import com.niit.teacherapp.dashBoard.dashboard;
 import com.niit.teacherapp.models.Teacher;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,6 +86,32 @@ public class AttendanceRulesTest extends AppTest {
         curUser.CurClassSectionId = "102";
         attendance(d);
         assertEquals("S", toggle((attendanceFill) tapDay(d, 3), 0).getText().toString());
+    }
+
+    static JsonObject json(String... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        return o;
+    }
+
+    @Test
+    public void leaveEntriesMatchWholeStudentIds() throws Exception {
+        JsonObject student = serverData().getAsJsonArray("Students").get(0).getAsJsonObject().deepCopy();
+        student.addProperty("StudentId", "10012");
+        serverData().getAsJsonArray("Students").add(student);
+        JsonArray leaves = serverData().getAsJsonArray("Leaves");
+        leaves.add(json("Date", "14-12-2026", "StudentId", "10012", "Type", "L"));
+        leaves.add(json("Date", "16-12-2026", "StudentId", "10012", "Type", "L"));
+        leaves.add(json("Date", "16-12-2026", "StudentId", "1001", "Type", "S"));
+        dashboard d = signIn(behindLicence("anita", "anita123"));
+        attendance(d);
+        attendanceFill f = (attendanceFill) tapDay(d, 2);
+        assertEquals("U", toggle(f, 0).getText().toString());
+        assertTrue(toggle(f, 0).isEnabled());
+        assertEquals("L", toggle(f, 1).getText().toString());
+        attendance(d);
+        f = (attendanceFill) tapDay(d, 4);
+        assertEquals("S", toggle(f, 0).getText().toString());
     }
 
     @Test

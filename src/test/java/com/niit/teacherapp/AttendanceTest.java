@@ -169,6 +169,7 @@ public class AttendanceTest extends AppTest {
         assertEquals("Unable to reach server", toast());
         h = attendance(d);
         assertEquals(1, h.attendanceList.getCount());
+        assertFalse(d.optionsMenu.findItem(R.id.sync_Refresh).isVisible());
         attendanceFill f = (attendanceFill) tapDay(d, 0);
         f.markAllPresent.performClick();
         f.attendanceSubmit.performClick();

@@ -61,6 +61,7 @@ public class LoginTest extends AppTest {
         start();
         assertEquals("Please enter all fields", firstTimeLogin("https://localhost/demo", "anita", ""));
         assertEquals("Invalid Url Format", firstTimeLogin("https://localhost", "anita", "anita123"));
+        assertEquals("Invalid Url Format", firstTimeLogin("localhost", "anita", "anita123"));
         server.stop();
         assertEquals("Unable to reach server", firstTimeLogin("https://localhost/demo", "anita", "anita123"));
         assertFalse(db.isUrlPresent());

@@ -650,7 +650,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor result = db.rawQuery("select attendance_id from section_attendance where class_section_id=" + ClassSectionId
-                + " AND squished_attendance = (Select MAX(squished_attendance) from section_attendance)", null);
+                + " AND squished_attendance = (Select MAX(squished_attendance) from section_attendance where class_section_id = ?)", new String[]{ClassSectionId});
 
         result.moveToFirst();
 
@@ -1366,6 +1366,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put("fee_waiver", classData.getWaiverFee());
             contentValues.put("waiver_caption", classData.getWaiverFeeCaption());
             contentValues.put("fee_class", classData.getClassName());
+            contentValues.put("fee_order", classData.getOrder());
             contentValues.put("school_id", curUser.SchoolId);
 
             db.insert("fee_graph_data", null, contentValues);
@@ -1385,6 +1386,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 contentValues.put("waiver_caption", sectionData.getWaiverFeeCaption());
                 contentValues.put("fee_class", classData.getClassName());
                 contentValues.put("fee_section", sectionData.getSectionName());
+                contentValues.put("fee_order", sectionData.getOrder());
                 contentValues.put("school_id", curUser.SchoolId);
                 db.insert("fee_graph_data", null, contentValues);
             }

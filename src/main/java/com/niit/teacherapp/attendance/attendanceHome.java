@@ -234,7 +234,7 @@ public class attendanceHome extends SherlockFragment {
                 changeSectionItem.setVisible(true);
             }
 
-            syncItem.setVisible(true);
+            syncItem.setVisible(!curUser.offlineMode);
         }
     }
 //AttendanceHome_OnPrepareOptionsMenu_Handler_END

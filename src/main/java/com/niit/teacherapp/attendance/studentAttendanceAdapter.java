@@ -507,11 +507,11 @@ public class studentAttendanceAdapter extends ArrayAdapter<studentAttendanceItem
     }
 
     /**
-     * A plain substring test on the raw comma-separated leave string.
+     * True when an entry of the comma-separated leave string is its state letters and this id.
      */
     public boolean isStudentLeaveMarked(String StudentId)
     {
-        if(selectedDate.getStudentLeave().contains(StudentId))
+        if(("," + selectedDate.getStudentLeave()).matches(".*,[A-Z]+" + StudentId + "(,.*)?"))
         {
             return true;
         }
@@ -556,12 +556,12 @@ public class studentAttendanceAdapter extends ArrayAdapter<studentAttendanceItem
     public int getMarkedState(String StudentId)
     {
         // Returns 6 for S, 5 for LT, 3 for L, 2 for A and 4 for H. It returns 0 when no entry
-        // contains the id or the first letter is none of these. Only called after
+        // is state letters and the id, or the first letter is none of these. Only called after
         // isStudentLeaveMarked, so leave_list has been split from a non-empty string.
         int BtnState=0;
         for(String s:leave_list)
         {
-            if(s.contains(StudentId))
+            if(s.matches("[A-Z]+" + StudentId))
             {
                 Character c=s.charAt(0);
                 // Read before any branch, so every matching entry needs at least two characters or

@@ -93,8 +93,8 @@ public class FirstTimeLoginFragment extends SherlockFragment {
             login.setEnabled(false);
 
             if ((!uName.equals("")) && (!pWord.equals("")) && (!schlUrl.equals(""))) {
-                // Checked on the text as typed, before any scheme is added.
-                String GetSubDomain = GetSubDomain(Uri.parse(schlUrl));
+                // Checked on the text with the https scheme that is added below when it has none.
+                String GetSubDomain = GetSubDomain(Uri.parse(schlUrl.contains("http://") || schlUrl.contains("https://") ? schlUrl : "https://" + schlUrl));
 
                 if (GetSubDomain.equals("Invalid")) {
                     Toast.makeText(getActivity(), "Invalid Url Format", Toast.LENGTH_SHORT).show();
