@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.niit.teacherapp.connectionData.serverConnection;
 import com.niit.teacherapp.dashBoard.dashboard;
 
 import java.lang.reflect.Field;
@@ -25,8 +26,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class DashboardChartsTest extends AppTest {
     private View root;
 
-    private void open() {
+    private void open() throws Exception {
+        open(URL);
+    }
+
+    private void open(String url) throws Exception {
         behindLicence("anita", "anita123");
+        serverConnection.setUrl(url);
         dashboard d = Robolectric.buildActivity(dashboard.class).setup().get();
         idle();
         ((ListView) d.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
@@ -138,5 +144,15 @@ public class DashboardChartsTest extends AppTest {
         assertEquals("Furniture Inventory [Chairs, Desks]", shown());
         back();
         assertEquals("Inventory Stock Value []", shown());
+    }
+
+    @Test
+    public void attendanceIsDownloadedAgainAfterAFailedDownload() throws Exception {
+        open("https://localhost:1");
+        assertEquals("No Network Connection", toast());
+        serverConnection.setUrl(URL);
+        select(1);
+        select(0);
+        assertEquals("Attendance Position [Students, Employees]", shown());
     }
 }

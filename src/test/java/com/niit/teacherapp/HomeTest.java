@@ -73,6 +73,10 @@ public class HomeTest extends AppTest {
         assertEquals("Student list updated", toast());
         assertEquals(4, db.classStrength("101"));
         assertEquals(3, db.classStrength("102"));
+        serverAnswers("GetAllStudents", ERROR_500);
+        home(R.id.get_students_button).performClick();
+        idle();
+        assertEquals("Server Error", toast());
         serverConnection.setUrl("https://localhost:1");
         home(R.id.get_students_button).performClick();
         idle();
@@ -105,5 +109,32 @@ public class HomeTest extends AppTest {
                 .matches(".*\"11-12-2026\",\"UploadedFlag\":\"true\"[^}]*\"StudentsPresent\":\"3\".*"));
         assertEquals(View.GONE, home(R.id.pending_attendance_section).getVisibility());
         assertEquals(View.GONE, home(R.id.offline_layout).getVisibility());
+    }
+
+    @Test
+    public void goOnlineKeepsDaysPendingWhenTheUploadFails() throws Exception {
+        Intent next = sync(this);
+        curUser.offlineMode = true;
+        savePending(db, 101, 102);
+        HttpHandler dropped = ex -> ex.close();
+        HttpHandler chunked = ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("{\"Reply\":\"Success\"}".getBytes());
+            ex.close();
+        };
+        for (HttpHandler answer : new HttpHandler[] {ERROR_500, dropped, chunked}) {
+            HttpContext c = serverAnswers("UploadStudentAttendance", answer);
+            d = Robolectric.buildActivity(dashboard.class, next).setup().get();
+            home(R.id.go_online_button).performClick();
+            idle();
+            c.getServer().removeContext(c);
+            if (answer == chunked) {
+                assertEquals("Sync Successful", toast());
+            } else {
+                assertEquals("Cannot Connect to Server", toast());
+                assertTrue(curUser.offlineMode);
+                assertFalse(server.get("GetAttendanceFlags/demo/101/1312/2026/u").contains("\"11-12-2026\",\"UploadedFlag\":\"true\""));
+            }
+        }
     }
 }

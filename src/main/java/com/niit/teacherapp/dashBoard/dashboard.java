@@ -435,6 +435,7 @@ public class dashboard extends SherlockFragmentActivity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             this.cancel(true);
+            setRefreshActionButtonState(false);
         }
 
         @Override

@@ -246,7 +246,15 @@ public class teacherDashboardFragment extends SherlockFragment{
                         curLevel=1;
                         if(selected_option.equals("Attendance Overview"))
                         {
-                            openChart();
+                            if(!curUser.attendanceGraphDataDownloaded)
+                            {
+                                DownloadAttendanceGraphData task = new DownloadAttendanceGraphData(getActivity());
+                                task.execute(new String[]{serverConnection.url+serverConnection.attendanceService+serverConnection.attendanceGraphData});
+                            }
+                            else
+                            {
+                                openChart();
+                            }
                         }
                         else if(selected_option.equals("Fee Overview"))
                         {
@@ -2131,6 +2139,7 @@ public class teacherDashboardFragment extends SherlockFragment{
 
             dialog.setMessage("Downloading Student List");
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnDismissListener(this);
             dialog.show();
         }
 
@@ -2282,6 +2291,7 @@ public class teacherDashboardFragment extends SherlockFragment{
 
             dialog.setMessage("Downloading Employee List");
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnDismissListener(this);
             dialog.show();
         }
 
@@ -2343,7 +2353,7 @@ public class teacherDashboardFragment extends SherlockFragment{
             }
             else if(result.equals("Success"))
             {
-                LogAction l = new LogAction("Attendance Graph Students for "+ClassName,"Logged In as "+curUser.curUserName);
+                LogAction l = new LogAction("Attendance Graph Employees","Logged In as "+curUser.curUserName);
                 UploadLog uploadLog = new UploadLog(context,l);
                 uploadLog.execute("");
                FillEmployeeList(filterEmployeeList);

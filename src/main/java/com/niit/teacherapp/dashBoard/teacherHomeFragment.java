@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -236,13 +237,14 @@ public class teacherHomeFragment extends SherlockFragment{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        response="Error";
                     }
                 }
 
             }
             else response="Fail";
-            // The result is "" whenever the server was reachable, even if every section threw.
-            // onPostExecute then still reports the list as updated.
+            // The result is "" when the server was reachable and every section was saved, and
+            // "Error" when any section threw.
             return response;
         }
 
@@ -261,6 +263,8 @@ public class teacherHomeFragment extends SherlockFragment{
             if(result.equals("Fail")){
                 Toast.makeText(context,"Cannot Connect to Server",Toast.LENGTH_SHORT).show();
             }
+            else if(result.equals("Error"))
+                Toast.makeText(context,"Server Error",Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(context,"Student list updated",Toast.LENGTH_SHORT).show();
 
@@ -511,22 +515,27 @@ public class teacherHomeFragment extends SherlockFragment{
                             se = new StringEntity(jsonParams);
                             httpPost.setEntity(se);
                             execute = client.execute(httpPost);
-                            // Any POST that returns a response marks the batch as uploaded,
-                            // whatever its status code. The flag is never reset, so one returned
-                            // request is enough to skip the invalidation in onDismiss.
+                            if (execute.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                                return "Fail";
+                            // A POST answered with OK marks the batch as uploaded. The flag is
+                            // never reset, so one such request is enough to skip the invalidation
+                            // in onDismiss.
                             isUploaded=1;
                             Reader employeeReader = new InputStreamReader(execute.getEntity().getContent());
                             // The response body is read into a buffer sized by the declared
-                            // content length. Its contents are never inspected.
-                            char[] buffer = new char[(int) execute.getEntity().getContentLength()];
+                            // content length, or none when the length is unknown (-1). Its
+                            // contents are never inspected.
+                            char[] buffer = new char[Math.max((int) execute.getEntity().getContentLength(), 0)];
 
                             employeeReader.read(buffer);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (ClientProtocolException e) {
                             e.printStackTrace();
+                            return "Fail";
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return "Fail";
                         }
                     }
                 }
@@ -644,7 +653,7 @@ public class teacherHomeFragment extends SherlockFragment{
 
             }
             else
-                Toast.makeText(context,"No Network Connection",Toast.LENGTH_SHORT).show();
+                response="No Network Connection";
             dbHelper.close();
             return response;
         }
@@ -664,8 +673,9 @@ public class teacherHomeFragment extends SherlockFragment{
             ft.attach(frg);
             ft.commit();
 
-            // This toast is shown whether or not the sections downloaded.
-            Toast.makeText(getActivity(), "Sync Successful", Toast.LENGTH_SHORT).show();
+            // "Sync Successful" when the server was reachable, whether or not each section
+            // downloaded; otherwise the network message.
+            Toast.makeText(getActivity(), result.equals("") ? "Sync Successful" : result, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -702,10 +712,9 @@ public class teacherHomeFragment extends SherlockFragment{
         int height = image.getHeight();
 
         float bitmapRatio = (float)width / (float) height;
-        // For positive dimensions the ratio is always above 0, so the width is set to maxSize and
-        // the height follows. For example, 800x400 with maxSize 200 gives 200x100, while 400x800
-        // gives 200x400.
-        if (bitmapRatio > 0) {
+        // A landscape image gets maxSize as its width and a portrait one as its height. For example,
+        // 800x400 with maxSize 200 gives 200x100, and 400x800 gives 100x200.
+        if (bitmapRatio > 1) {
             width = maxSize;
             height = (int) (width / bitmapRatio);
         } else {
