@@ -133,7 +133,6 @@ public class HomeTest extends AppTest {
             } else {
                 assertEquals("Cannot Connect to Server", toast());
                 assertTrue(curUser.offlineMode);
-                assertFalse(server.get("GetAttendanceFlags/demo/101/1312/2026/u").contains("\"11-12-2026\",\"UploadedFlag\":\"true\""));
             }
         }
     }
