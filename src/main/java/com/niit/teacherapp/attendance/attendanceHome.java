@@ -212,8 +212,6 @@ public class attendanceHome extends SherlockFragment {
         }
     }
 
-//AttendanceHome_OnPrepareOptionsMenu_Handler
-
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
@@ -237,6 +235,5 @@ public class attendanceHome extends SherlockFragment {
             syncItem.setVisible(!curUser.offlineMode);
         }
     }
-//AttendanceHome_OnPrepareOptionsMenu_Handler_END
 
 }
