@@ -1631,7 +1631,7 @@ public class teacherDashboardFragment extends SherlockFragment{
                         // An x value at or past the list end is ignored, as are bars with no
                         // amount.
                         if (XInt < feeLevel2DataItemList.size() && feeLevel2DataItemList.get(XInt).getAmount()>0) {
-                            makeFeeLevel3Chart((int) XInt);
+                            makeFeeLevel3Chart(XInt);
                         }
                     }
                 }
@@ -1689,7 +1689,7 @@ public class teacherDashboardFragment extends SherlockFragment{
 
                             if(yval<ComparisonAmt && yval>ComparisonAmt2)
                             {
-                                makeFeeLevel2Chart((int) xtest);
+                                makeFeeLevel2Chart(xtest);
                             }
                         }
                     }
@@ -1701,7 +1701,7 @@ public class teacherDashboardFragment extends SherlockFragment{
                         // Ignores taps past the end of the list and on zero-amount categories.
                         if(XInt<feeLevel1DataItemList.size() && feeLevel1DataItemList.get(XInt).getAmount()>0)
                         {
-                            makeFeeLevel2Chart((int) XInt);
+                            makeFeeLevel2Chart(XInt);
                         }
                     }
                 }
@@ -1757,7 +1757,7 @@ public class teacherDashboardFragment extends SherlockFragment{
 
                             if(yval<ComparisonAmt && yval>ComparisonAmt2)
                             {
-                                makeInventoryLevel2Chart((int) xtest);
+                                makeInventoryLevel2Chart(xtest);
                             }
                         }
                     }
@@ -1769,7 +1769,7 @@ public class teacherDashboardFragment extends SherlockFragment{
                         // Ignores taps past the list end and on items with no value.
                         if(XInt<inventoryLevel1DataItemList.size() && inventoryLevel1DataItemList.get(XInt).getItemValue()>0)
                         {
-                            makeInventoryLevel2Chart((int) XInt);
+                            makeInventoryLevel2Chart(XInt);
                         }
                     }
                 }
