@@ -60,7 +60,7 @@ public class BackgroundSessionVerification extends AsyncTask<String,Void,String>
 
                 int reply = urlc.getResponseCode();
 
-                if (reply == 200) {
+                if (reply == HttpsURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
                     StringBuilder buf = new StringBuilder();
                     String line = null;

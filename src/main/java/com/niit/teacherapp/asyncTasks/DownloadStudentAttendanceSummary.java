@@ -65,7 +65,7 @@ public class DownloadStudentAttendanceSummary extends AsyncTask<String, Void, St
                 urlc.setRequestProperty("Accept", "application/json");
                 urlc.setRequestProperty("Content-type", "application/json");
                 int responseCode = urlc.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpsURLConnection.HTTP_OK) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
                     StringBuilder buf = new StringBuilder();
                     String line;

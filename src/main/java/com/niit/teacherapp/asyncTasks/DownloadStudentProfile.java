@@ -97,7 +97,7 @@ public class DownloadStudentProfile extends AsyncTask<String, Void, String>
                 // Sends the request; any code other than 200, including other 2xx codes, gives
                 // "Error".
                 int responseCode = urlc.getResponseCode();
-                if (responseCode == 200)
+                if (responseCode == HttpsURLConnection.HTTP_OK)
                 {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
                     StringBuilder buf = new StringBuilder();

@@ -75,7 +75,7 @@ public class UploadNewUnamePwd extends AsyncTask<String, Void, String> {
 
                 int statusCode = urlc.getResponseCode();
 
-                if (statusCode == 200) {
+                if (statusCode == HttpsURLConnection.HTTP_OK) {
                     urlc.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 
