@@ -99,9 +99,7 @@ public class studentAttendanceAdapter extends ArrayAdapter<studentAttendanceItem
         // must be at least as long as the list given to the constructor, since the row count comes
         // from the superclass.
         studentAttendanceItem studAtt = StudentAttendanceItem.get(position);
-        String rn=studAtt.getRollNo();
         studAttHolder.studentRollNo.setText(studAtt.getRollNo());
-        rn=studAtt.getStudentName();
         studAttHolder.studentName.setText(studAtt.getStudentName());
 
         studAttHolder.studentId=studAtt.getStudentId();
