@@ -19,10 +19,9 @@ public class userLoginDetailsTable {
 	    public static final String USER_LOGIN_DETAILS_SCHOOL_ID="school_id";
 	    public static final String USER_LOGIN_DETAILS_ATTENDANCE_PERMISSION="attendance_permission";
 	    /**
-	     * Despite the TEACHER_PROFILE prefix, this column belongs to user_login_details. The INT
-	     * type of attendance_permission gives it INTEGER affinity in SQLite.
+	     * The INT type of attendance_permission gives it INTEGER affinity in SQLite.
 	     */
-	    public static final String TEACHER_PROFILE_DASHBOARD_PERMISSIONS="dashboard_permissions";
+	    public static final String USER_LOGIN_DETAILS_DASHBOARD_PERMISSIONS="dashboard_permissions";
 	    
 	    
 	    
@@ -36,6 +35,6 @@ public class userLoginDetailsTable {
 													+ USER_LOGIN_DETAILS_ATT_STATES + " TEXT, "
 																	+ USER_LOGIN_DETAILS_SCHOOL_ID	+ " TEXT ,"
 																	+ USER_LOGIN_DETAILS_ATTENDANCE_PERMISSION	+ " INT ,"
-													+ TEACHER_PROFILE_DASHBOARD_PERMISSIONS	+ " TEXT )";
+													+ USER_LOGIN_DETAILS_DASHBOARD_PERMISSIONS	+ " TEXT )";
 	    
 }

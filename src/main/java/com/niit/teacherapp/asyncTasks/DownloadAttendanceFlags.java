@@ -205,7 +205,7 @@ public class DownloadAttendanceFlags extends AsyncTask<String,String,String> {
      * Each progress value is a class name, shown while that section downloads.
      */
     protected void onProgressUpdate(String... progress) {
-        String date_name=progress[0];
-        dialog.setMessage("Downloading Attendance for "+date_name);
+        String class_sec_name=progress[0];
+        dialog.setMessage("Downloading Attendance for "+class_sec_name);
     }
 }

@@ -165,8 +165,8 @@ public class attendanceHome extends SherlockFragment {
                 new BackgroundSessionVerification(getActivity());
         sessionVerification.execute(serverConnection.url + serverConnection.loginService + serverConnection.sessionVerification);
         //Check if student's leave flags still need to be downloaded
-        boolean candidate = dbHelper.attendanceDownloadRequired(selectedDate.getAttendanceId());
-        if (candidate) {
+        boolean downloadRequired = dbHelper.attendanceDownloadRequired(selectedDate.getAttendanceId());
+        if (downloadRequired) {
             // The flags can only come from the server, so offline mode stops here with a message.
             if (curUser.offlineMode == true) {
                 Toast.makeText(getActivity(), "You are in offline mode. Please go online to view uploaded attendance.", Toast.LENGTH_SHORT).show();

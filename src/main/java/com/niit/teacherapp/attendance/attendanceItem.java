@@ -16,14 +16,13 @@ public class attendanceItem implements Serializable {
     int ReadyUpload;
 
     /**
-     * imgRes is stored as StudentsPresent, not as an image. imgResID goes to imgResId, and
-     * studentLeaveFlags goes to StudentLeave.
+     * imgResID goes to imgResId, and studentLeaveFlags goes to StudentLeave.
      */
-    public attendanceItem(String dName, String imgRes, int imgResID, int attendanceId
+    public attendanceItem(String attendanceDate, String studentsPresent, int imgResID, int attendanceId
             , int serverAttendanceId, int isReadyToUpload, String studentLeaveFlags) {
-        this.AttendanceDate = dName;
+        this.AttendanceDate = attendanceDate;
         this.imgResId = imgResID;
-        this.StudentsPresent = imgRes;
+        this.StudentsPresent = studentsPresent;
         this.AttendanceId = attendanceId;
         this.ServerAttendanceId = serverAttendanceId;
         this.ReadyUpload=isReadyToUpload;
@@ -41,8 +40,8 @@ public class attendanceItem implements Serializable {
         return AttendanceDate;
     }
 
-    public void setAttendanceDate(String dName) {
-        this.AttendanceDate = dName;
+    public void setAttendanceDate(String attendanceDate) {
+        this.AttendanceDate = attendanceDate;
     }
 
     public int getImgResID() {
@@ -57,8 +56,8 @@ public class attendanceItem implements Serializable {
         return StudentsPresent;
     }
 
-    public void setStudentsPresent(String imgRes) {
-        this.StudentsPresent = imgRes;
+    public void setStudentsPresent(String studentsPresent) {
+        this.StudentsPresent = studentsPresent;
     }
 
     public void setAttendanceId(int attendanceId) {

@@ -521,13 +521,13 @@ public class teacherHomeFragment extends SherlockFragment{
                             // never reset, so one such request is enough to skip the invalidation
                             // in onDismiss.
                             isUploaded=1;
-                            Reader employeeReader = new InputStreamReader(execute.getEntity().getContent());
+                            Reader responseReader = new InputStreamReader(execute.getEntity().getContent());
                             // The response body is read into a buffer sized by the declared
                             // content length, or none when the length is unknown (-1). Its
                             // contents are never inspected.
                             char[] buffer = new char[Math.max((int) execute.getEntity().getContentLength(), 0)];
 
-                            employeeReader.read(buffer);
+                            responseReader.read(buffer);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (ClientProtocolException e) {
